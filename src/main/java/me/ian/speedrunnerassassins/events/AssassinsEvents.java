@@ -75,7 +75,7 @@ public class AssassinsEvents implements Listener {
 			// Hitting your own target combat-tags them and lets the damage through. onDeath only
 			// credits a kill when the victim is tagged.
 			if(plugin.game.killList.containsKey(dmger.getName())) {
-				if(plugin.game.killList.get(dmger.getName()) == target.getName()) {
+				if(target.getName().equals(plugin.game.killList.get(dmger.getName()))) {
 					plugin.game.tagPlayer(target);
 					return;
 				}
@@ -83,7 +83,7 @@ public class AssassinsEvents implements Listener {
 			
 			// Don't trigger if player attacks assassin
 			if(plugin.game.killList.containsKey(target.getName())) {
-				if(plugin.game.killList.get(target.getName()) == dmger.getName()) {
+				if(dmger.getName().equals(plugin.game.killList.get(target.getName()))) {
 					return;
 				}
 			}
@@ -180,7 +180,7 @@ public class AssassinsEvents implements Listener {
 		Player hunter = null;
 		// If several names map to this player, the last one found is the hunter.
 		for(String key : plugin.game.killList.keySet()) {
-			if(plugin.game.killList.get(key) == p.getName()) {
+			if(p.getName().equals(plugin.game.killList.get(key))) {
 				hunter = plugin.getServer().getPlayerExact(key);
 			}
 		}

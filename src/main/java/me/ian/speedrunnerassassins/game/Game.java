@@ -50,8 +50,8 @@ public class Game {
         killList.clear();
         score.clear();
         if(reset) {
-            // Random offset in [-2000, 1999], added to both x and z of every spawn after the
-            // first, so the spread sits somewhere different each reset.
+            // Random offset in [-2000, 1999], added to both x and z of every spawn, so the spread
+            // sits somewhere different each reset.
             int add = r.nextInt(4000) - 2000;
             teleportPlayers(add);
             Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(), "advancement revoke @a everything");
@@ -103,9 +103,9 @@ public class Game {
                         }
                     } while (dist < 500 || dist > 1000);
                 } else {
-                    // The first spawn is within about 250 blocks of the origin of the first loaded
-                    // world, from -250.5 to 249.5 on each axis.
-                    loc = new Location(Bukkit.getWorlds().get(0), r.nextInt(501) - 250.5, 0, r.nextInt(501) - 250.5);
+                    // The first spawn is within about 250 blocks of the offset in the first loaded
+                    // world, from -250.5 to 249.5 plus add on each axis, so the grid reaches it.
+                    loc = new Location(Bukkit.getWorlds().get(0), r.nextInt(501) - 250.5 + add, 0, r.nextInt(501) - 250.5 + add);
                     loc.setY(loc.getWorld().getHighestBlockYAt(loc) + 1);
                 }
                 if (count >= 20) {
@@ -340,30 +340,28 @@ public class Game {
             combatTag.replace(p.getName(), 15);
         } else {
             combatTag.put(p.getName(), 15);
+            countdown(p);
         }
     }
 
     /**
-     * Starts a one-second timer per tagged player. The timer counts the tag down and removes it
-     * after it reaches 0.
+     * Starts a one-second timer for a newly tagged player. The timer counts the tag down, removes
+     * it after it reaches 0 and then stops.
      */
-    public void countdown(){
-        for(Player p : Bukkit.getOnlinePlayers()){
-            if(combatTag.containsKey(p.getName())){
-                new BukkitRunnable() {
-                    @Override
-                    public void run() {
-                        if(started && combatTag.containsKey(p.getName())){
-                            if(combatTag.get(p.getName()) <= 0){
-                                combatTag.remove(p.getName());
-                            } else {
-                                combatTag.replace(p.getName(), combatTag.get(p.getName()) - 1);
-                            }
-                        }
+    public void countdown(Player p){
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                if(started && combatTag.containsKey(p.getName())){
+                    if(combatTag.get(p.getName()) <= 0){
+                        combatTag.remove(p.getName());
+                        cancel();
+                    } else {
+                        combatTag.replace(p.getName(), combatTag.get(p.getName()) - 1);
                     }
-                }.runTaskTimer(plugin, 0, 1 * 20);
+                }
             }
-        }
+        }.runTaskTimer(plugin, 0, 1 * 20);
     }
 
     /**

@@ -1,0 +1,20 @@
+// Stand-in for Bukkit's Command and PluginCommand: a command that plugin.yml declares.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	private final String usage;
+	private CommandExecutor executor;
+	private TabCompleter tabCompleter;
+
+	public Command(String name, String usage) {
+		this.name = name;
+		this.usage = usage;
+	}
+
+	public String getUsage() { return usage; }
+	public CommandExecutor getExecutor() { return executor; }
+	public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+	public TabCompleter getTabCompleter() { return tabCompleter; }
+	public void setTabCompleter(TabCompleter tabCompleter) { this.tabCompleter = tabCompleter; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Firework entity.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.meta.FireworkMeta;
+
+public class Firework extends Entity {
+	private FireworkMeta meta = new FireworkMeta();
+
+	public Firework(Location location) { super(location); }
+
+	public FireworkMeta getFireworkMeta() { return (FireworkMeta) meta.clone(); }
+	public void setFireworkMeta(FireworkMeta meta) { this.meta = (FireworkMeta) meta.clone(); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's Wolf; it is tamed when it has an owner.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Wolf extends Entity {
+	private final Player owner;
+
+	public Wolf(Location location, Player owner) {
+		super(location);
+		this.owner = owner;
+	}
+
+	public boolean isTamed() { return owner != null; }
+	public Player getOwner() { return owner; }
+}
