@@ -54,7 +54,7 @@ public class Server {
 			description = new Yaml().load(in);
 		}
 		Map<String, Map<String, String>> declared = (Map<String, Map<String, String>>) description.get("commands");
-		declared.forEach((name, values) -> commands.put(name, new Command(name, values.get("usage"))));
+		declared.forEach((name, values) -> commands.put(name, new Command(values.get("usage"))));
 		String name = (String) description.get("name");
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, name, new File(root, "plugins/" + name));
@@ -147,10 +147,8 @@ public class Server {
 				Command command = commands.get(w[2]);
 				System.out.println("[tab] " + command.getTabCompleter().onTabComplete(p, command, w[2], Arrays.copyOfRange(w, 3, w.length)));
 			} else if (w[0].equals("hit")) {
-				Player damager = getPlayerExact(w[1]);
-				Player victim = getPlayerExact(w[2]);
-				Entity by = w.length < 4 ? damager : w[3].equals("arrow") ? new Projectile(damager.getLocation(), damager) : new Wolf(damager.getLocation(), damager);
-				EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(by, victim);
+				Entity by = w.length < 4 ? p : w[3].equals("arrow") ? new Projectile(p.getLocation(), p) : new Wolf(p.getLocation(), p);
+				EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(by, getPlayerExact(w[2]));
 				pluginManager.callEvent(event);
 				System.out.println(event.isCancelled() ? "hit cancelled" : "hit went through");
 			} else if (w[0].equals("click")) {
