@@ -18,7 +18,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-public class Player extends Entity implements CommandSender {
+public class Player extends Entity implements CommandSender, AnimalTamer {
 	private final Server server;
 	private final String name;
 	private final PlayerInventory inventory = new PlayerInventory();

@@ -4,13 +4,13 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class Wolf extends Entity {
-	private final Player owner;
+	private final AnimalTamer owner;
 
-	public Wolf(Location location, Player owner) {
+	public Wolf(Location location, AnimalTamer owner) {
 		super(location);
 		this.owner = owner;
 	}
 
 	public boolean isTamed() { return owner != null; }
-	public Player getOwner() { return owner; }
+	public AnimalTamer getOwner() { return owner; }
 }

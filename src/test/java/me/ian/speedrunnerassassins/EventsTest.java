@@ -64,6 +64,7 @@ class EventsTest extends ServerTestBase {
 		Player a = server.getPlayerExact("A");
 		assertFalse(cancelled(new Projectile(a.getLocation(), null), other));
 		assertFalse(cancelled(new Wolf(a.getLocation(), null), other));
+		assertTrue(cancelled(new Wolf(a.getLocation(), () -> "Gone"), other));
 		run("tp " + other + " world_the_end 0 65 0");
 		assertTrue(run("hit A " + other).contains("hit went through"));
 	}

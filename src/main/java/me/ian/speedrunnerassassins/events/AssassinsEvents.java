@@ -46,7 +46,7 @@ public class AssassinsEvents implements Listener {
 	/**
 	 * Holds tracking compasses taken from a dead player's drops until that player respawns.
 	 */
-	private HashMap<Player, ArrayList<ItemStack>> playerItems = new HashMap<Player, ArrayList<ItemStack>>();
+	private HashMap<String, ArrayList<ItemStack>> playerItems = new HashMap<String, ArrayList<ItemStack>>();
 	
 	@EventHandler
 	public void onPvp(EntityDamageByEntityEvent event) {
@@ -69,6 +69,9 @@ public class AssassinsEvents implements Listener {
 			if(event.getDamager() instanceof Wolf) {
 				Wolf wolf = (Wolf) event.getDamager();
 				if(!wolf.isTamed()) {return;}
+				// A wolf whose owner is offline has no online player to tie to a contract, so its
+				// damage is cancelled.
+				if(!(wolf.getOwner() instanceof Player)) {event.setCancelled(true); return;}
 				dmger = (Player) wolf.getOwner();
 				isWolf = true;
 			}
@@ -171,7 +174,7 @@ public class AssassinsEvents implements Listener {
 			}
 		}
 		event.getDrops().removeAll(items);
-		playerItems.put(p, items);
+		playerItems.put(p.getName(), items);
 		
 		// Dont trigger function if player isn't someone's target
 		if(!plugin.game.killList.containsValue(p.getName())) {return;}
@@ -280,6 +283,7 @@ public class AssassinsEvents implements Listener {
 						public void run() {
 							if(count >= 10) {
 								cancel();
+								return;
 							}
 							Firework fw = (Firework) p.getWorld().spawnEntity(p.getLocation(), EntityType.FIREWORK);
 							FireworkMeta fwm = fw.getFireworkMeta();
@@ -348,12 +352,12 @@ public class AssassinsEvents implements Listener {
 	public void onPlayerRespawn(PlayerRespawnEvent event) {
 		// Compasses are returned only if the game is still running. The entry is removed either
 		// way, so items are never given back twice.
-		if(!playerItems.containsKey(event.getPlayer())) {return;}
+		if(!playerItems.containsKey(event.getPlayer().getName())) {return;}
 		
 		if(plugin.game.started) {
-			playerItems.get(event.getPlayer()).stream().forEach(item -> event.getPlayer().getInventory().addItem(item));
+			playerItems.get(event.getPlayer().getName()).stream().forEach(item -> event.getPlayer().getInventory().addItem(item));
 		}
-		playerItems.remove(event.getPlayer());
+		playerItems.remove(event.getPlayer().getName());
 	}
 	
 	@EventHandler

@@ -227,6 +227,7 @@ public class Game {
                 continue;
             }
             if (killList.get(p.getName()) != null && !item.getItemMeta().getDisplayName().contains(killList.get(p.getName()))) {
+                setBedrock((CompassMeta) item.getItemMeta());
                 item.setItemMeta(getItem(p, target).getItemMeta());
             }
             String s;
@@ -271,7 +272,8 @@ public class Game {
                         s = String.valueOf(dist);
                     }
                     // The compass is rebuilt so its lodestone follows the target's current
-                    // position.
+                    // position. Its old lodestone is turned into bedrock first.
+                    setBedrock((CompassMeta) item.getItemMeta());
                     item.setItemMeta(getItem(p, target).getItemMeta());
                 }
             }
