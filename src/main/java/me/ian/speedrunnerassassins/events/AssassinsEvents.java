@@ -135,7 +135,7 @@ public class AssassinsEvents implements Listener {
 				                    if(target != null) {
 				                    	// Pitch is 2^(20/24) ≈ 1.78, inside the 0.5 to 2.0 pitch
 				                    	// range.
-				                    	p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, (float) Math.pow(2, ((double)20/(double)24)));
+				                    	p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, (float) Math.pow(2, 20.0 / 24));
 				                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6[&dSpeedrunnerAssassins&6] &fTracking &b" + target.getName()));
 				                        
 				                        // Compares dimensions, not worlds. A target in another

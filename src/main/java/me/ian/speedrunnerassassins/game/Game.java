@@ -280,7 +280,7 @@ public class Game {
             p.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(colorCodes("&6Distance: &r" + s)));
             return;
         }
-        p.getInventory().addItem(new ItemStack[] { getItem(p, p.getServer().getPlayerExact(killList.get(p.getName()))) });
+        p.getInventory().addItem(getItem(p, p.getServer().getPlayerExact(killList.get(p.getName()))));
     }
 
     private ItemStack getItem(Player p, Player target) {
