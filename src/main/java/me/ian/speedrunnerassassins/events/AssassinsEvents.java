@@ -261,9 +261,9 @@ public class AssassinsEvents implements Listener {
 					p.sendMessage(plugin.game.colorCodes("&6&lWinner: &r" + event.getPlayer().getName()));
 					p.sendMessage("");
 					p.sendMessage(plugin.game.colorCodes("&6&lTop Killers:"));
-					// Walks scores from sortPlaces() down to 0 and prints every player holding
+					// Walks scores from highestScore() down to 0 and prints every player holding
 					// each value. This gives descending order, with ties in map order.
-					for(int i = plugin.game.sortPlaces(); i >= 0; i--) {
+					for(int i = plugin.game.highestScore(); i >= 0; i--) {
 						for(String s : plugin.game.score.keySet()) {
 							if(plugin.game.score.get(s) == i) {
 								p.sendMessage(plugin.game.colorCodes("&6" + s + " - &r" + plugin.game.score.get(s)));

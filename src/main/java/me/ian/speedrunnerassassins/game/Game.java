@@ -77,7 +77,7 @@ public class Game {
             p.playSound(p.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 1.0f,1.0f);
             setHitList(p);
         }
-        runnable();
+        startContractTimer();
     }
 
     private void teleportPlayers(int add){
@@ -171,7 +171,7 @@ public class Game {
      * Ticks every 20 game ticks, one second. A countdown of 600 reassigns all contracts every ten
      * minutes.
      */
-    private void runnable(){
+    private void startContractTimer(){
         new BukkitRunnable() {
             int timeleft = 600;
             String color;
@@ -370,7 +370,7 @@ public class Game {
      * Returns the score of a player nobody outscores. Ties also count as place 1. Example: {a=3,
      * b=5} gives 5. Returns 100 when no scores exist.
      */
-    public int sortPlaces(){
+    public int highestScore(){
         for(String names : score.keySet()){
             int place = 1;
             for(String names2 : score.keySet()){
